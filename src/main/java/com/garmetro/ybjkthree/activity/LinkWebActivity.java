@@ -62,7 +62,6 @@ public class LinkWebActivity extends BaseActivity implements SwipeRefreshLayout.
         webSettings.setSaveFormData(true);
         webSettings.setSupportMultipleWindows(true);
         webSettings.setDomStorageEnabled(true);
-        webSettings.setAppCacheEnabled(true);
         webSettings.setDatabaseEnabled(true);
         webSettings.setGeolocationEnabled(true);
         webSettings.setNeedInitialFocus(false);

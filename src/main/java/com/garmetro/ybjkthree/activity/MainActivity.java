@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garmetro.ybjkthree.R;
+import com.garmetro.ybjkthree.UrlConfig;
 import com.garmetro.ybjkthree.utils.ImageLoaderUtil;
 import com.garmetro.ybjkthree.widget.CustomToast;
 
@@ -138,7 +139,7 @@ public class MainActivity extends BaseActivity {
                 // LinkWebActivity gets the same two extras, but with a remote http address.
                 Intent intent = new Intent(MainActivity.this, LinkWebActivity.class);
                 intent.putExtra("KEY_TITLE", "考试秘笈");
-                intent.putExtra("KEY_URL", "http://m.driving-news.example/news_lukao");
+                intent.putExtra("KEY_URL", UrlConfig.urlExamSkill);
                 MainActivity.this.animStartActivity(intent);
               }
             });
@@ -283,7 +284,7 @@ public class MainActivity extends BaseActivity {
               public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, LinkWebActivity.class);
                 intent.putExtra("KEY_TITLE", "科目三更多视频");
-                intent.putExtra("KEY_URL", "http://xxx.exam-videos.example/spm_km3");
+                intent.putExtra("KEY_URL", UrlConfig.urlMoreVideo);
                 MainActivity.this.animStartActivity(intent);
               }
             });
