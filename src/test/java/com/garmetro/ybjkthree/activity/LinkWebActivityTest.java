@@ -66,6 +66,12 @@ public class LinkWebActivityTest {
     }
 
     @Test
+    public void closeFinishes() {
+        activity.findViewById(R.id.img_close).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void refreshReloadsWithTheHeader() {
         webView.loadUrl("https://m.example/b");
         activity.onRefresh();
