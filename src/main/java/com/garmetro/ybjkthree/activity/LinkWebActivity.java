@@ -216,6 +216,7 @@ public class LinkWebActivity extends BaseActivity implements SwipeRefreshLayout.
                 } catch (URISyntaxException ex) {
                     return false;
                 }
+                intent.setSelector(null);
                 PackageManager pm = getPackageManager();
                 ResolveInfo info = pm.resolveActivity(intent, 0);
                 if (info == null) {
@@ -224,7 +225,10 @@ public class LinkWebActivity extends BaseActivity implements SwipeRefreshLayout.
                         Intent marketIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://search?q=pname:" + packageName));
                         marketIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-                        animStartActivity(marketIntent);
+                        try {
+                            animStartActivity(marketIntent);
+                        } catch (ActivityNotFoundException ex) {
+                        }
                         return true;
                     }
                     return false;

@@ -1,5 +1,6 @@
 package com.garmetro.ybjkthree.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
@@ -162,7 +163,10 @@ public class MainActivity extends BaseActivity {
                 intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse("market://details?id=com.garmetro.ybjk");
                 intent.setData(content_url);
-                MainActivity.this.startActivity(intent);
+                try {
+                  MainActivity.this.startActivity(intent);
+                } catch (ActivityNotFoundException ex) {
+                }
               }
             });
     findViewById(R.id.txv_detail)

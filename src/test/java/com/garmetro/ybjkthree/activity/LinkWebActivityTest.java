@@ -89,5 +89,8 @@ public class LinkWebActivityTest {
         Intent market = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://search?q=pname:com.example.missing", market.getDataString());
         assertFalse(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "demo://no-package"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView,
+                "intent://open#Intent;scheme=demo;package=com.example.missing;end"));
     }
 }

@@ -104,6 +104,13 @@ public class MainActivityTest {
     }
 
     @Test
+    public void fullVersionWithoutAnAppStoreDoesNotCrash() {
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.txv_full).performClick();
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void backToastsFirstAndExitsOnSecondPressWithinTwoSeconds() {
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
