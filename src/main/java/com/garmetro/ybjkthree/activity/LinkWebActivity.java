@@ -86,8 +86,8 @@ public class LinkWebActivity extends BaseActivity implements SwipeRefreshLayout.
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebBackForwardList rtn = webView.copyBackForwardList();
-                if (rtn.getCurrentIndex() == 0) {
+                WebBackForwardList history = webView.copyBackForwardList();
+                if (history.getCurrentIndex() == 0) {
                     animFinish();
                 } else {
                     findViewById(R.id.img_close).setVisibility(View.VISIBLE);
