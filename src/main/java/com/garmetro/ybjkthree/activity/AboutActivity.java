@@ -51,8 +51,7 @@ public class AboutActivity extends BaseActivity {
         itemList.add(createAboutItem("学车交流群", "100000001"));
         itemList.add(createAboutItem("客服电话", "000-12345678"));
         GridView gridView = (GridView) findViewById(R.id.grid_view);
-        GridViewAdapter adapter = new GridViewAdapter();
-        gridView.setAdapter(adapter);
+        gridView.setAdapter(new GridViewAdapter());
     }
 
     private ContentValues createAboutItem(String item, String info) {
@@ -87,15 +86,15 @@ public class AboutActivity extends BaseActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View gridView = LayoutInflater.from(AboutActivity.this).inflate(R.layout.layout_about_item, null);
-            TextView txvItem = (TextView) gridView.findViewById(R.id.txv_item);
-            TextView txvInfo = (TextView) gridView.findViewById(R.id.txv_info);
+            View itemView = LayoutInflater.from(AboutActivity.this).inflate(R.layout.layout_about_item, null);
+            TextView txvItem = (TextView) itemView.findViewById(R.id.txv_item);
+            TextView txvInfo = (TextView) itemView.findViewById(R.id.txv_info);
             String item = itemList.get(position).getAsString(KEY_ITEM);
             final String info = itemList.get(position).getAsString(KEY_INFO);
             txvItem.setText(item);
             txvInfo.setText(info);
             if (item.equals("官方网站")) {
-                gridView.setOnClickListener(new View.OnClickListener() {
+                itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(AboutActivity.this, LinkWebActivity.class);
@@ -105,7 +104,7 @@ public class AboutActivity extends BaseActivity {
                     }
                 });
             } else if (item.equals("客服电话")) {
-                gridView.setOnClickListener(new View.OnClickListener() {
+                itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
@@ -115,14 +114,14 @@ public class AboutActivity extends BaseActivity {
                     }
                 });
             } else {
-                gridView.setOnClickListener(new View.OnClickListener() {
+                itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         copyContent(info);
                     }
                 });
             }
-            return gridView;
+            return itemView;
         }
     }
 }
