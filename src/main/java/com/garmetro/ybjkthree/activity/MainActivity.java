@@ -161,8 +161,8 @@ public class MainActivity extends BaseActivity {
                 // plain startActivity rather than animStartActivity.
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                Uri content_url = Uri.parse("market://details?id=com.garmetro.ybjk");
-                intent.setData(content_url);
+                Uri contentUrl = Uri.parse("market://details?id=com.garmetro.ybjk");
+                intent.setData(contentUrl);
                 try {
                   MainActivity.this.startActivity(intent);
                 } catch (ActivityNotFoundException ex) {
