@@ -42,10 +42,9 @@ public class GarmetroApplication extends Application {
 
     public String getUserAgent() {
         String oldUserAgent = new WebView(getApplicationContext()).getSettings().getUserAgentString();
-        String newUserAgent = "MozillaMobile/10.17 " + oldUserAgent +
+        return "MozillaMobile/10.17 " + oldUserAgent +
                 " example.mockexam.app/1.0 RBBrowser/1.0.1 " + this.packageName
                 + "/" + this.versionName + "/" + this.versionCode;
-        return newUserAgent;
     }
 
     // Device and app info as Base64-encoded JSON
